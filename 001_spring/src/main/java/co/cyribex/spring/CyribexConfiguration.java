@@ -3,6 +3,7 @@ package co.cyribex.spring;
 import co.cyribex.api.client.CyribexClient;
 import co.cyribex.api.client.CyribexConfig;
 import co.cyribex.api.client.cache.InMemoryCache;
+import co.cyribex.spring.web.IpEnrichmentService;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Bean;
@@ -79,5 +80,16 @@ public class CyribexConfiguration {
         } else {
             return new CyribexClient(config);
         }
+    }
+
+    /**
+     * Creates the service that enriches web requests with IP information
+     *
+     * @param client the Cyribex client
+     * @return the enrichment service
+     */
+    @Bean
+    public IpEnrichmentService ipEnrichmentService(CyribexClient client) {
+        return new IpEnrichmentService(client);
     }
 }
