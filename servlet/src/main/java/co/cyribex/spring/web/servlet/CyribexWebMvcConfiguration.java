@@ -26,11 +26,10 @@ public class CyribexWebMvcConfiguration {
     public IpAddressResolver ipAddressResolver(IpResolutionStrategy strategy) {
         // The switch expression has no default, so a new IpResolutionStrategy constant fails
         // compilation until it is mapped here.
-        IpAddressResolver resolver = switch (strategy) {
+        return switch (strategy) {
         case X_FORWARDED -> new XForwardedIpAddressResolver();
         case SIMPLE -> new SimpleIpAddressResolver();
         };
-        return resolver;
     }
 
     /**
