@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
  */
 public class CyribexApiServer {
 
+    private static final String OCTET = "(25[0-5]|2[0-4]\\d|1\\d\\d|[1-9]?\\d)";
+
     public static void main(String[] args) throws IOException {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
     }
@@ -46,8 +48,9 @@ public class CyribexApiServer {
             return;
         }
         try {
-            // Only literals reach InetAddress, so no name is ever looked up.
-            if (!ip.matches("[\\d.]+|[\\p{XDigit}.]*:[\\p{XDigit}:.]*")) {
+            // Only a dotted quad of octets 0-255, or a form that starts with a hex digit or ':' and
+            // holds a ':', reaches InetAddress; it parses both without a name look-up.
+            if (!ip.matches(OCTET + "(\\." + OCTET + "){3}|\\p{XDigit}*:[\\p{XDigit}:.]*")) {
                 throw new UnknownHostException(ip);
             }
             String type = InetAddress.getByName(ip) instanceof Inet4Address ? "IPv4" : "IPv6";
